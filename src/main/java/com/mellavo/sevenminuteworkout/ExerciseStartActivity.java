@@ -151,7 +151,7 @@ public class ExerciseStartActivity extends Activity {
 	 * Image names are drawable resource names resolved with getIdentifier. Each must be an
 	 * animation-list, since the screens cast it to AnimationDrawable.
 	 */
-	private Exercise[] loadExercises(){
+	static Exercise[] loadExercises(){
 		Exercise e1 = new Exercise(1,"Jumping jacks","jumpingjack");
 		Exercise e2 = new Exercise(2,"Wall sit","wallsit");
 		Exercise e3 = new Exercise(3,"Push-up","pushup");
