@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.database.Cursor;
+import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
 import android.graphics.drawable.AnimationDrawable;
 import android.os.Looper;
@@ -97,11 +97,8 @@ public class WorkoutTest {
 		String today = new SimpleDateFormat("yyyy-MM-dd", Locale.US).format(new Date());
 		SQLiteDatabase db = SQLiteDatabase.openDatabase(finish.getDatabasePath(DBAdapter.DATABASE_NAME).getPath(),
 				null, SQLiteDatabase.OPEN_READONLY);
-		Cursor rows = db.rawQuery("SELECT date FROM dates", null);
-		assertEquals(1, rows.getCount());
-		rows.moveToFirst();
-		assertEquals(today, rows.getString(0));
-		rows.close();
+		assertEquals(1, DatabaseUtils.queryNumEntries(db, DBAdapter.TABLE_DATES));
+		assertEquals(today, DatabaseUtils.stringForQuery(db, "SELECT date FROM dates", null));
 		db.close();
 
 		Screens.click(finish, "Menu");
