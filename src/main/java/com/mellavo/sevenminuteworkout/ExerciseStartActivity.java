@@ -82,6 +82,7 @@ public class ExerciseStartActivity extends Activity {
 	 */
 	private static CountDownTimer workoutCountDownTimer=null;
 	private static CountDownTimer restCountDownTimer =null;
+	private AlertDialog continueDialog;
 	
 	final VunglePub vunglePub = VunglePub.getInstance();
 	private StartAppAd startAppAd = new StartAppAd(this);
@@ -180,7 +181,7 @@ public class ExerciseStartActivity extends Activity {
 
 	/**
 	 * After the last exercise the final progress step is added and the finish screen opens instead
-	 * of a rest. With 12 exercises, rests follow only the first 11.
+	 * of a rest, and this screen closes. With 12 exercises, rests follow only the first 11.
 	 */
 	private void done(){
 		if(exerciseNbr < maxExercises)
@@ -188,6 +189,7 @@ public class ExerciseStartActivity extends Activity {
 		else{
 			updateProgress();
 			finishedExerciseActivity();
+			finish();
 		}
 	}
 
@@ -429,7 +431,7 @@ public class ExerciseStartActivity extends Activity {
                        
                    }
                });
-        builder.show();
+        continueDialog = builder.show();
 	}	
 
 	/**
@@ -472,8 +474,8 @@ public class ExerciseStartActivity extends Activity {
 	    startAppAd.onResume();
 	    vunglePub.onResume();
 	    // Both timers were stopped in onPause. The interrupted one restarts only when the user
-	    // taps Continue.
-	    if(timersCancelled==true)
+	    // taps Continue, on the one Continue dialog that is shown.
+	    if(timersCancelled==true && (continueDialog == null || !continueDialog.isShowing()))
 	    {
 	    	continueButton();
 	    	timersCancelled = false;
@@ -488,6 +490,11 @@ public class ExerciseStartActivity extends Activity {
 	    // over to onResume.
 	    cancelTimers();
 	    timersCancelled = true;
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		sp.release();
 	}
 
 	

@@ -34,7 +34,7 @@ public class FinishExerciseActivity extends Activity {
 		textViewFinishMessage = (TextView)findViewById(R.id.textViewFinishMessage);
 		textViewFinishMessage.setText(FINISH_MESSAGE);
 		
-		// record today's date as a completed workout
+		// record today's date as a completed workout, once: a recreated screen has saved state
 		db=new DBAdapter(this);
 		// Locale.US keeps the digits ASCII whatever the device locale. Zero-padded yyyy-MM-dd
 		// strings also sort in date order.
@@ -43,7 +43,8 @@ public class FinishExerciseActivity extends Activity {
         System.out.println(df.format(cal.getTime()));
         
         String date=df.format(cal.getTime());
-        insertDate(date);
+        if (savedInstanceState == null)
+        	insertDate(date);
         
         
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.DatabaseUtils;
@@ -27,6 +28,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowTextToSpeech;
 import org.robolectric.shadows.ShadowToast;
@@ -90,6 +92,7 @@ public class WorkoutTest {
 		at(480_000);
 		Intent finished = shadowOf(workout).getNextStartedActivity();
 		assertEquals(FinishExerciseActivity.class.getName(), finished.getComponent().getClassName());
+		assertTrue(workout.isFinishing());
 		assertEquals(12, progress(R.id.progressBar));
 		assertEquals(12, spoken().size());
 
@@ -182,6 +185,19 @@ public class WorkoutTest {
 		assertEquals("6", text(R.id.textViewCounter));
 		at(179_250);
 		assertEquals("Wall sit", text(R.id.txtExerciseName));
+	}
+
+	@Test
+	public void leavingTwiceBeforeContinueStillRunsOneTimer() {
+		startFromMenu(true);
+		at(15_750);
+		controller.pause().resume().pause().resume();
+		for (Dialog dialog : ShadowDialog.getShownDialogs())
+			if (dialog.isShowing())
+				((AlertDialog) dialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		at(46_750);
+		assertEquals("Wall sit", text(R.id.txtNextInfo));
+		assertEquals(1, progress(R.id.progressBar));
 	}
 
 	@Test
