@@ -87,30 +87,30 @@ public class SetReminderActivity extends Activity {
 		SimpleDateFormat sdf = new SimpleDateFormat(TIME_FORMAT, Locale.US);
 		String formattedTime = sdf.format(calendar.getTime());
 		SavingData.setReminder(formattedTime, true);
-		long nowTime = calendar.getTimeInMillis();
+		long alarmTime = calendar.getTimeInMillis();
 		long currentTime = savedCalendar.getTimeInMillis();
 		Intent alarmIntent = new Intent(getBaseContext(), MyReceiver.class); 
-		// Request code 0 and the same receiver intent are used in cancelId, so the PendingIntents
-		// match and cancel removes this alarm.
+		// Request code 0 and the same receiver intent are used in cancelReminder, so the
+		// PendingIntents match and cancel removes this alarm.
 		pendingIntent = PendingIntent.getBroadcast(this, 0, alarmIntent, 0);
 		alarmManager = (AlarmManager)this.getSystemService(Context.ALARM_SERVICE);
 		// a time already passed today starts tomorrow
-		if(nowTime<currentTime)
+		if(alarmTime<currentTime)
 		{
 			// For example, picking 07:30 at 20:00 schedules the first alarm for tomorrow at 07:30.
 			calendar.add(Calendar.DATE, 1);
-			nowTime = calendar.getTimeInMillis();
+			alarmTime = calendar.getTimeInMillis();
 		}
 		// Repeats every 24 hours from the first trigger and wakes the device. From API 19,
 		// repeating alarms are inexact.
-		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, nowTime,
+		alarmManager.setRepeating(AlarmManager.RTC_WAKEUP, alarmTime,
 		       AlarmManager.INTERVAL_DAY, pendingIntent);
 		
 	}
 	/**
 	 * Stores the picked time with the reminder switched off, then cancels the matching alarm.
 	 */
-	private void cancelId(){
+	private void cancelReminder(){
 		Calendar calendar = Calendar.getInstance(); 
 		calendar.set(Calendar.HOUR_OF_DAY, timePicker.getCurrentHour());
 		calendar.set(Calendar.MINUTE, timePicker.getCurrentMinute());
@@ -138,7 +138,7 @@ public class SetReminderActivity extends Activity {
 		}
 		else
 		{
-			cancelId();
+			cancelReminder();
 			finish();
 		}
 	}
