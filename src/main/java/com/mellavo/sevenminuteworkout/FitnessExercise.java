@@ -45,9 +45,9 @@ public class FitnessExercise{
 	public void randomize(){
 		for(int i = exercises.length-1;i>0;i--){
 			int swapPos = random.nextInt(i+1);
-			Exercise message = exercises[i];
+			Exercise exercise = exercises[i];
 			exercises[i] = exercises[swapPos];
-			exercises[swapPos] = message;
+			exercises[swapPos] = exercise;
 		}
 	}
 
