@@ -378,7 +378,7 @@ public class ExerciseStartActivity extends Activity {
 		
 		if ( txtCounterWorkout != null )
 		{
-			txtCounterWorkout.setText(String.valueOf(workoutTimeSeconds * 1000 / 1000));
+			txtCounterWorkout.setText(String.valueOf(workoutTimeSeconds));
 		}
 	    workoutCountDownTimer.start();
 	    workoutTimerState = true;
